@@ -18,7 +18,6 @@ public class MainDesktop {
 		try {
 			LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 			config.title = "Battle Royale: Forward to the Past";
-			config.useGL20 = true;
 			config.width = 640;
 			config.height = 480;
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx._
 import com.badlogic.gdx.graphics.g2d._
 import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.viewport.StretchViewport
 import com.badlogic.gdx.utils.Disposable
 import pl.nortato.forward_to_the_past.EndingScreen
 
@@ -27,7 +28,7 @@ object GameManager extends Disposable {
 		var w = Gdx.graphics.getWidth()
 		var h = Gdx.graphics.getHeight()
 		assetManager = new AssetManager
-		stage = new Stage(w, h, true)
+		stage = new Stage(new StretchViewport(w, h))
 		font = new BitmapFont(Gdx.files.internal("fonts/celestiaRedux.fnt"))
 		
 		TextureManager.load()
