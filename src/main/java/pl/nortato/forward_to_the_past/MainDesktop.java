@@ -69,6 +69,6 @@ public class MainDesktop {
 		PrintWriter pw = new PrintWriter(fw);
 		e.printStackTrace(pw);
 		pw.println("\n\n\n");
-		pw.flush();
+		pw.close();
 	}
 }

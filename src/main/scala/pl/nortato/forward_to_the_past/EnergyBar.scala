@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion
 import GameManager.font
 import CelestialBodies._
 
-class EnergyBar(val pony: Pony) {
+class EnergyBar(var pony: Pony) {
 	val energyRefillRate = 0.05 // per second
 	val equestriaBonus = 0.025
 	val moonBonus = 0.05

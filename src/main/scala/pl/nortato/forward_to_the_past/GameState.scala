@@ -43,6 +43,7 @@ object GameState
 			nightmarePon.restart()
 			nightmareMoon = nightmarePon
 		}
+		energyBarNMM.pony = nightmareMoon
 		projectiles = Set()
 		moon.angle = 0
 		GameManager.endingScreen.restart()

@@ -18,8 +18,8 @@ class Moon
 	{
 		// sin and cos take radians, so 0.1 per second gives one orbit in about 63 s.
 		angle += delta * speed
-		if(angle > 360)
-			angle -= 360
+		if(angle > 2 * math.Pi)
+			angle -= 2 * math.Pi
 
 		val newPosition = new Vector2D(
 		orbitRadius * math.sin(angle) + 320,

@@ -85,6 +85,12 @@ class NightmareBot extends NightmareMoon {
       shielded = false
       shieldPower = 1
     }
+    // Same recovery as Pony.forcefield: one 0.1 step per 0.05 s, up to 1.
+    vulnerabilityTimer += delta
+    if (vulnerabilityTimer >= .05){
+      vulnerabilityTimer -= .05
+      if (vulnerability < 1) vulnerability = math.min(vulnerability + .1, 1)
+    }
   }
 
   override def keyboardControls() = {

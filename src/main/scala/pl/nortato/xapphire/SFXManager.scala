@@ -41,6 +41,6 @@ object SFXManager extends Disposable {
   // Clamps the volume to [0, 1]; muting stops every playing effect
   def setVolume(value: Float) = {
     volume = if (value > 1) 1 else if (value < 0) 0 else value
-    if (value == 0) SFX.values foreach (effects(_).stop())
+    if (volume == 0) SFX.values foreach (effects(_).stop())
   }
 }

@@ -25,6 +25,15 @@ class MatchTest {
 		GameState.restart()
 		assertSame(GameState.nightmareBot, GameState.nightmareMoon)
 		assertEquals(500.0, GameState.nightmareMoon.energyBar.health, 0.0)
+		// The shared bar's surface bonus follows the bot, and a hit bot recovers its vulnerability.
+		val bot = GameState.nightmareBot
+		bot.isOnSurface = true
+		bot.onWhichSurface = CelestialBodies.Moon
+		energyBarNMM.update(1.0)
+		assertEquals(0.1, energyBarNMM.energy, 1e-9)
+		bot.vulnerability = 0.5
+		bot.forcefield(0.05)
+		assertEquals(0.6, bot.vulnerability, 1e-9)
 		GameState.aiMode = false
 		GameState.restart()
 		assertSame(GameState.nightmarePon, GameState.nightmareMoon)
