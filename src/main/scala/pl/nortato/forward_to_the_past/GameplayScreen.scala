@@ -3,6 +3,7 @@ package pl.nortato.forward_to_the_past
 import pl.nortato.xapphire._
 import com.badlogic.gdx.{Gdx, Input}
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.math.MathUtils
 
 class GameplayScreen extends GameScreen
 {
@@ -94,7 +95,7 @@ class GameplayScreen extends GameScreen
 			{
 				val gravity = GameState.gravity(x, y)
 				// Converts radians to degrees for the draw rotation.
-				val gravAngle = math.atan2(gravity.y, gravity.x) * 57.2957763671875
+				val gravAngle = math.atan2(gravity.y, gravity.x) * MathUtils.radiansToDegrees
 				batch.draw(arrow, x - 5, y - 5, 5, 5, 10, 10, 1, 1, gravAngle.toFloat - 90)
 			}
 		}
