@@ -148,7 +148,7 @@ class EndingScreen extends GameScreen {
         for(i <- 1 to 8) {
             // Eight copies spaced 45 degrees apart on a radius-200 circle around (320, 240).
             // Subtracting 25 centres each 50x50 sprite.
-            var position = Vector2D(0, 200).rotate(45.0 * i.toDouble + variation) + Vector2D(320,240) 
+            var position = Vector2D(0, 200).rotate(45.0 * i + variation) + Vector2D(320,240) 
             batch.draw(img, (position.x-25).toFloat, (position.y-25).toFloat,
                        25f, 25f, 50f, 50f, facingLeft, 1f, orientation)
         }

@@ -86,7 +86,7 @@ abstract class Pony {
 		// Thrust is built in a local frame (negative x points away from the ground, y runs along
 		// it) and turned to match gravity's direction, so "up" always means away from the body
 		// underfoot.
-		acceleration = Vector2D(acceleration.x, acceleration.y).rotate(orientation)
+		acceleration = acceleration.rotate(orientation)
 		acceleration += GameState.gravity(position.x, position.y)
 		
 		velocity += acceleration * delta
