@@ -137,8 +137,8 @@ class NightmareBot extends NightmareMoon {
         GameState.projectiles += proj
         proj.position = this.position
         // The product of two randoms clusters offsets near zero, within ±30 degrees.
-        val randomnes = Math.random*Math.random*30
-        val randomness = if (Math.random > .5) randomnes else -randomnes
+        val spread = Math.random*Math.random*30
+        val randomness = if (Math.random > .5) spread else -spread
         proj.velocity = new Vector2D(0, -proj.initialSpeed).rotate(orientation + randomness) + this.velocity
       }
       cooldown = proj1cooldown

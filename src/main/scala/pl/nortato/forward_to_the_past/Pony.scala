@@ -246,12 +246,12 @@ abstract class Pony {
 				GameState.projectiles += proj
 				proj.position = position
 				// The product of two randoms bunches the 20 pellets near the aim, within ±30.
-				val randomnes = random * random * 30.0
+				val spread = random * random * 30.0
 				val randomness = {
 					if (random > 0.5) {
-						randomnes
+						spread
 					} else {
-						-randomnes
+						-spread
 					}
 				}
 				proj.velocity = Vector2D(0,-proj.initialSpeed).rotate(orientation + randomness) + velocity
