@@ -93,15 +93,15 @@ class OptionsScreen extends GameScreen {
         if (musicChanged) {
           musicVolume = clamp(musicVolume)
           // For example, slider 5 becomes 0.5 and is applied as 0.25.
-          val tmp = musicVolume / 10.0f
-          val realVolume = tmp * tmp;
+          val fraction = musicVolume / 10.0f
+          val realVolume = fraction * fraction;
           MusicManager.setVolume(realVolume)
           SFXManager.playSound(SFXManager.SFX.Button)
         }
         if (sfxChanged) {
           sfxVolume = clamp(sfxVolume)
-          val tmp = sfxVolume / 10.0f
-          val realVolume = tmp * tmp;
+          val fraction = sfxVolume / 10.0f
+          val realVolume = fraction * fraction;
           SFXManager.setVolume(realVolume)
           SFXManager.playSound(SFXManager.SFX.Button)
         }
